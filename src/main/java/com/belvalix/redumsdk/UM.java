@@ -80,8 +80,8 @@ public class UM {
 		UMGameAgent.onPause(m_activity);
 	}
 
-	public static void onEvent(String enventId) {
-		UMGameAgent.onEvent(m_activity, enventId);
+	public static void onEvent(String eventId) {
+		UMGameAgent.onEvent(m_activity, eventId);
 	}
 
 	public static void onEvent(String eventId, Map<String, String> attributes, int eventDelay) {
