@@ -157,25 +157,25 @@ public class UM {
 	public static void setUmId_country() {
 	 	try {
     		
-    		String umCountry2 = Locale.getDefault().getCountry();
+    		String countryCode = Locale.getDefault().getCountry();
     		
     		Log.v("temp", "umCountry:_start");
     		
-    		String umCountry = m_activity.getResources().getString(R.string.um_country_list);
+    		String um_country_list = m_activity.getResources().getString(R.string.um_country_list);
     		
     		
 			Log.v("temp", "umCountry:loaded");
 
 
-			JSONObject um_json = new JSONObject(umCountry);
+			JSONObject um_json = new JSONObject(um_country_list);
     		
 			Log.v("temp", "umCountry_finished");
     		
         	// The lookup uses the device's current country code. If that entry has no appKey, the
         	// "default" entry is used instead.
-        	JSONObject p = Tool.getJSONObjectForJSONObject(um_json, umCountry2);
-        	mAppKey = Tool.getStringForJSONObject(p, "appKey");
-        	mAppSecret = Tool.getStringForJSONObject(p, "appSecret");
+        	JSONObject p_country = Tool.getJSONObjectForJSONObject(um_json, countryCode);
+        	mAppKey = Tool.getStringForJSONObject(p_country, "appKey");
+        	mAppSecret = Tool.getStringForJSONObject(p_country, "appSecret");
         	
         	if (mAppKey.equals("")) {
         		
@@ -226,10 +226,10 @@ public class UM {
         	}
         	
         	// pick one key/secret pair by weighted random index
-        	int rdm_p = Tool.getRandomForRateArray(weight_list);
+        	int randomIndex = Tool.getRandomForRateArray(weight_list);
     		
-        	mAppKey = a_mAppKey[rdm_p];
-        	mAppSecret = a_mAppSecret[rdm_p];
+        	mAppKey = a_mAppKey[randomIndex];
+        	mAppSecret = a_mAppSecret[randomIndex];
     		
 			// Saving the pair fixes the random choice for this device.
 			Tool.putStringForKey(m_activity, settingName, "um_appKey(new)", mAppKey);
