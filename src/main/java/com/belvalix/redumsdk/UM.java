@@ -84,8 +84,8 @@ public class UM {
 		UMGameAgent.onEvent(m_activity, eventId);
 	}
 
-	public static void onEvent(String eventId, Map<String, String> attributes, int eventDelay) {
-		UMGameAgent.onEventValue(m_activity, eventId, attributes, eventDelay);		
+	public static void onEvent(String eventId, Map<String, String> attributes, int value) {
+		UMGameAgent.onEventValue(m_activity, eventId, attributes, value);		
 	}
 
 	public static void startLevel(String level) {
